@@ -337,7 +337,7 @@ public class DialogSettings extends Stage {
 	    Tooltip.install(bgImg, new Tooltip(T.get(42)));
 	    cancelBtn.setText(T.get(19));
 	    if (diceDlg != null) {
-	        diceDlg.setTitle(T.get(25));
+	        diceDlg.setTitle(T.get(20));
 	        diceDlg.header.setText(T.get(26));
 	        diceDlg.txt1.setText(T.get(50));
 	        diceDlg.closeBtn.setText(T.get(64));
@@ -380,11 +380,11 @@ public class DialogSettings extends Stage {
 			        G.resizeSw = sizeCheck.isSelected();
 			        M.stage.setResizable(G.resizeSw);
 			        if (G.resizeSw) {
-			            M.stage.widthProperty().addListener(M.widthListener);
-			            M.stage.heightProperty().addListener(M.heightListener);
+			            M.scene.widthProperty().addListener(M.widthListener);
+			            M.scene.heightProperty().addListener(M.heightListener);
 			        } else {
-			            M.stage.widthProperty().removeListener(M.widthListener);
-			            M.stage.heightProperty().removeListener(M.heightListener);
+			            M.scene.widthProperty().removeListener(M.widthListener);
+			            M.scene.heightProperty().removeListener(M.heightListener);
 			            // Turning resizing off returns the main window to its fixed size.
 			            M.resetWinSize();
 			        }

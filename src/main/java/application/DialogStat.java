@@ -310,8 +310,8 @@ public class DialogStat extends Stage
 		NumberFormat nf = NumberFormat.getInstance();
 		
 		if(G.newHigh){
-			// A new high score is marked by appending text entry 57 to the last score.
-			scoreLast.setText(Integer.toString(G.lastScore)+T.get(57));
+			// A new high score is marked by appending text entry 59 to the last score.
+			scoreLast.setText(Integer.toString(G.lastScore)+T.get(59));
 		}
 		else{
 			scoreLast.setText(Integer.toString(G.lastScore));

@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javafx.event.EventHandler;
 import javafx.geometry.Pos;
@@ -149,8 +150,10 @@ public class DiceChooser extends Stage
 	{
 		Image image;
 		File f = new File(M.dlib);	  	
-		// Only files matching DiceFilter are loaded, so the list holds at most six images.
+		// Only files matching DiceFilter are loaded, so the list holds at most six images. Sorted,
+		// so that index + 1 is the dice type.
 		filenames = f.list(new DiceFilter());
+		Arrays.sort(filenames);
 		
 		for(int i=0; i < filenames.length; i++)
 		{

@@ -114,11 +114,11 @@ public class Dicetray extends Pane {
 	}
 	public void restoreDices(Boolean turn) {
 		for (int i=0; i<5; i++) {
-			saved[i] = false; antSavedVal[i] = 0;
+			saved[i] = false;
 			dice[i].relocate(dX*i+diceX, diceY);
 			if (turn) dice[i].setImage(dImg[i]);
 		}
-		antSaved=0; numRolls=0;
+		antSaved=0; numRolls=0; antSavedVal = new int[6];
 	}
 	public void rollDices() {
 		Boolean done = true;

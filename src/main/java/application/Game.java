@@ -380,7 +380,7 @@ public class Game {
     	P.regretBtn.setImage(P.regretImg[l]);
     
     	if (M.aboutDlg != null) {
-    		M.aboutDlg.setTitle(T.get(65) + " MahjongFX");
+    		M.aboutDlg.setTitle(T.get(65) + " YatzyFX");
     		M.aboutDlg.label1.setText(T.get(5));
     		M.aboutDlg.helpBtn.setText(T.get(4));
     	}   

@@ -54,7 +54,7 @@ public class LogFrame extends Stage {
    		initModality(Modality.NONE);
         setResizable(false);
            
-    	bg2lib = M.cDir + "res\\bg2\\";
+    	bg2lib = M.cDir + "res/bg2/";
     	
     	logIV.relocate(5,5);
     	pane.getChildren().add(logIV);

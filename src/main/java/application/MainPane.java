@@ -88,13 +88,12 @@ public class MainPane extends Pane {
 		this.setStyle("-fx-background-color: #808080;");
 		// Ermittle auf welchem Ordner das Programm liegt und setze die Ressourcenverzeichnisse
       String s = new File(Main.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-      // The path is cut after its last backslash, so cDir ends with the separator. Without a
-      // backslash li is -1 and cDir is empty.
-      int li = s.lastIndexOf("\\"); cDir = s.substring(0,li + 1);
+      // The path is cut after its last separator, so cDir ends with the separator.
+      int li = s.lastIndexOf(File.separator); cDir = s.substring(0,li + 1);
 		// Only glib has the "file:" prefix because it is used directly as an Image URL. The other
 		// folders are plain paths.
-		glib = "file:" + cDir + "res\\images\\"; bglib = cDir + "res\\bg\\"; vlib = cDir + "res\\video\\";
-		slib = cDir + "res\\sounds\\"; hlib = cDir + "res\\help\\"; dlib = cDir + "res\\dices\\";
+		glib = "file:" + cDir + "res/images/"; bglib = cDir + "res/bg/"; vlib = cDir + "res/video/";
+		slib = cDir + "res/sounds/"; hlib = cDir + "res/help/"; dlib = cDir + "res/dices/";
 		// Lese Konfiguration
 		G = new Game(this);
 		// This must run after Game is built, since it writes G.hideDX, and before the Scene is
@@ -110,8 +109,8 @@ public class MainPane extends Pane {
 		stage.setResizable(G.resizeSw);
 		// The size listeners are only added when resizing is allowed.
 		if (G.resizeSw) {
-			stage.widthProperty().addListener(widthListener);
-			stage.heightProperty().addListener(heightListener);
+			scene.widthProperty().addListener(widthListener);
+			scene.heightProperty().addListener(heightListener);
     	}
 		stage.setX(wPos.x); stage.setY(wPos.y);
 		getBackgrounds();
@@ -185,7 +184,7 @@ public class MainPane extends Pane {
 		logShow = new Image(glib + "btnshow.png");
 		logHide = new Image(glib + "btnhide.png");
 		logBtn = new ImageView(logShow);	logBtn.relocate(sceneW-20,70);		
-		logBtn.setId("LOG");	Tooltip.install(logBtn, new Tooltip(T.get(7)));
+		logBtn.setId("LOG");	Tooltip.install(logBtn, new Tooltip(T.get(85)));
 		logBtn.setCursor(Cursor.HAND);	logBtn.addEventFilter(MouseEvent.MOUSE_PRESSED, pressedHandler);
 		getChildren().add(logBtn);
 		log = new LogFrame(this);
