@@ -41,11 +41,16 @@ abstract class FxTest {
 	@AfterEach
 	void closeMain() throws Exception {
 		if (M == null) return;
+		hideMain();
+		gameFile.delete();
+	}
+
+	/** Stops the main window's timers and hides its windows, keeping Yatzy.cfg and Yatzy.gam. */
+	void hideMain() throws Exception {
 		fx(() -> {
 			M.G.slideTimer.stop(); M.G.computerTimer.stop(); M.D.rollTimer.stop();
 			M.log.hide(); M.stage.hide();
 		});
-		gameFile.delete();
 	}
 
 	/** A new main window; with intro false the slide-in is stopped at once. */

@@ -24,7 +24,7 @@ class SaveTest extends FxTest {
 			M.G.saveGame();
 		});
 		assertTrue(gameFile.exists());
-		closeMainKeepingFiles();
+		hideMain();
 		start(false, false);
 		fx(() -> {
 			assertTrue(M.G.restart);
@@ -42,10 +42,6 @@ class SaveTest extends FxTest {
 			assertEquals(Game.PLAYING, M.G.gameState);
 		});
 		assertFalse(gameFile.exists());
-	}
-
-	void closeMainKeepingFiles() throws Exception {
-		fx(() -> { M.G.computerTimer.stop(); M.stage.hide(); M.log.hide(); });
 	}
 
 	@Test
@@ -67,7 +63,7 @@ class SaveTest extends FxTest {
 			G.winStreak = 2; G.lossStreak = -1; G.currStreak = 1; G.wlTrend = "10101";
 			G.writeConfig();
 		});
-		closeMainKeepingFiles();
+		hideMain();
 		start(false, false);
 		fx(() -> {
 			Game G = M.G;
