@@ -255,7 +255,7 @@ public class ComputerPlay {
 			procC[9] -= (4 - D.maxAnt) * 10;
 			procC[9] -= (D.numRolls - 1) * 10;
 			procC[9] -= (6 - D.maxFace) * 10;
-			if (D.maxFace < 3 && G.round < 27) return 0;
+			if (D.maxFace < 3 && G.round < 27) { procC[9] = 0; return 0; }
 		}
 		tipVal[9] = D.maxFace;
 		return procC[9];

@@ -26,7 +26,8 @@ import javafx.stage.StageStyle;
 
 /**
  * Modal settings dialog. Most choices are written to G only on OK. The sound switch and volume go
- * to G at once. The language changes T at once for a live preview, and Cancel switches it back.
+ * to G at once. The language changes T at once for a live preview, and Cancel or closing the
+ * window switches it back.
  */
 public class DialogSettings extends Stage {
 	
@@ -111,6 +112,8 @@ public class DialogSettings extends Stage {
 		setScene(scene);
 		setResizable(false);
 		initModality(Modality.APPLICATION_MODAL);
+		// Closing the window is a Cancel for the language preview.
+		setOnCloseRequest(e -> { if (lang != G.lang) langPressed(); });
     
     	optionPane.setPrefSize(237,130);
 		optionPane.relocate(12,17);
@@ -276,6 +279,9 @@ public class DialogSettings extends Stage {
 	public void setup() {
 	    setX(M.stage.getX() + 390);
 	    setY(M.stage.getY() + 250);
+	    // The check boxes show the stored settings, not a choice left by Cancel.
+	    logCheck.setSelected(G.showLog);
+	    sizeCheck.setSelected(G.resizeSw);
 	    lang = G.lang;
 	    if (lang==0)
 	    	radioe.setSelected(true);

@@ -120,9 +120,10 @@ public class FadeImage extends ImageView {
 		fadeIn.setDuration(Duration.millis(fadeInMs)); seqT.getChildren().add(fadeIn);
 		// This pause is fixed at 800 ms.
 		pause.setDuration(Duration.millis(800)); seqT.getChildren().add(pause);
-		// This makes 2*blinkCount+1 fades of 150 ms, starting and ending with a fade-out. For
-		// example, blinkCount 2 gives out, in, out, in, out, which is 750 ms.
-		for (int i = 2*blinkCount; i >= 0; i--) {
+		// This makes 2*blinkCount fades of 150 ms, starting with a fade-out and ending with a
+		// fade-in, so the final fade-out starts from full opacity. For example, blinkCount 2 gives
+		// out, in, out, in, which is 600 ms.
+		for (int i = 2*blinkCount; i > 0; i--) {
 			FadeTransition ft = new FadeTransition(Duration.millis(150), this);
 			if (i%2==0) { ft.setFromValue(1.0); ft.setToValue(0.0); }
 			else { ft.setFromValue(0.0); ft.setToValue(1.0); }

@@ -151,7 +151,8 @@ public class Game {
     
     /**
      * Reads the settings lines in the exact order writeConfig writes them. With no file, the field
-     * defaults stay. An I/O error partway keeps the lines read so far.
+     * defaults stay. An I/O error, a missing line or a bad number partway keeps the lines read so
+     * far.
      */
     public void readConfig() {
 		BufferedReader in;
@@ -160,7 +161,7 @@ public class Game {
 		} catch (FileNotFoundException ex1) {
 			return;	
 		}
-		try {
+		try (in) {
 			
 			String line = in.readLine();
 			String[] wpos = line.split(";");
@@ -194,10 +195,9 @@ public class Game {
 			winStreak = Integer.parseInt(in.readLine());
 			lossStreak = Integer.parseInt(in.readLine());
 			currStreak = Integer.parseInt(in.readLine());
-			wlTrend = in.readLine();
-			
-			in.close();		
-		} catch (IOException e) { }    	
+			line = in.readLine();
+			if (line != null) wlTrend = line;
+		} catch (IOException | RuntimeException e) { }    	
     }
     
     public void writeConfig() {
@@ -254,8 +254,7 @@ public class Game {
     public Boolean loadGame() {
 		if (test) 
 			System.out.println("loading game...");
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(gameFile));
+		try (BufferedReader in = new BufferedReader(new FileReader(gameFile))) {
 			String line = in.readLine(); // I...
 			String[] wpos = line.split(";");
 			for (int i = 0; i < 15; i++) {
@@ -308,18 +307,23 @@ public class Game {
 			round--;
 			player = YATZYFX; // ensure that 'me' changes
 			changePlayer();
-		} catch (IOException ex) {
+		} catch (IOException | RuntimeException ex) {
 			System.out.println("game file missing");
 	    	M.showMessage(T.get(1) + gameFileName);
+	    	// The lines read so far are cleared, and a new game can be started as when there is no
+	    	// saved game.
+	    	P.resetValues();
+	    	M.playBtn.setVisible(true);
 			return false;
 		}
 		return true;
 	}
     
 	/**
-	 * Must write the lines in the same order and format that loadGame reads.
+	 * Must write the lines in the same order and format that loadGame reads. Returns false when the
+	 * file cannot be written.
 	 */
-	public void saveGame() {
+	public Boolean saveGame() {
 		
 		File sf = new File(M.cDir + gameFileName);
 		try {
@@ -351,7 +355,11 @@ public class Game {
 				line = line + ";" + Boolean.toString(D.saved[d]);
 			out.println(line);
 			out.close();
-		} catch (IOException e) { }
+		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		}
+		return true;
 	}
     
     /**
@@ -552,8 +560,8 @@ public class Game {
 	
 	public void testFunc2() { // Save Game
 		
-		saveGame(); 
-		M.showMessage(T.get(6)); // game saved to
+		if (saveGame())
+			M.showMessage(T.get(6)); // game saved to
 	}
 	  
     /**

@@ -170,7 +170,7 @@ public class MainPane extends Pane {
 		P = new Protocol(this);	P.relocate(G.hidePX,protoY);  P.setVisible(false);
 		this.getChildren().add(P);
 		message = new Label();	message.setPrefSize(sceneW-300, 25);	message.relocate(10, sceneH - 35);
-		message.setStyle("-fx-border-color: black");	message.setStyle("-fx-background-color: white");
+		message.setStyle("-fx-border-color: black; -fx-background-color: white");
 		message.setFont(textFont);		message.setPadding(new Insets(0,0,0,10));	this.getChildren().add(message);
 		wldBanner = new FadeImage(this, fadeX, fadeY, true); this.getChildren().add(wldBanner);
 		//// Botschaft beim Beenden

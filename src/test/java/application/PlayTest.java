@@ -91,6 +91,23 @@ class PlayTest extends FxTest {
 	}
 
 	@Test
+	void computerAimsAtNoLowFourOfAKindEarly() throws Exception {
+		start(false);
+		fx(() -> {
+			ComputerPlay C = M.C;
+			Arrays.fill(C.doneC, true);
+			C.doneC[9] = C.doneC[13] = false;	// four of a kind and chance are left
+			M.G.round = 3;
+			M.D.dVal = new int[] {1, 1, 1, 3, 5};
+			M.D.numRolls = 1;
+			C.check();
+			M.G.computerTimer.stop();
+			assertEquals(0, C.procC[9]);
+			assertEquals(13, C.bestC);
+		});
+	}
+
+	@Test
 	void newTurnStartsWithNoSavedCount() throws Exception {
 		start(false);
 		newGame(ME_FIRST);
