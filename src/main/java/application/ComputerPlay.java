@@ -147,9 +147,9 @@ public class ComputerPlay {
 			}
 		}
 		// While lower lines remain, the best up is cleared if taking it would leave stateU
-		// negative, e.g. two ones (2) with stateU -5.
+		// negative, e.g. two ones (2 - 3 = -1) with stateU -5.
 		if (leftL > 0 && maxproc > 0) {
-			int val = (maxline+1) * D.antFace[maxline];
+			int val = (D.antFace[maxline] - 3) * (maxline+1);
 			if (val + stateU < 0) {
 				procC[maxline] = 0;
 				return 0;
