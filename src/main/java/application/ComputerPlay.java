@@ -65,17 +65,17 @@ public class ComputerPlay {
 	}
 	public void firstChoice() {
 		saveDices();
-		G.computerAction = -1;
+		G.computerAction = Game.ROLL;
 		G.computerTimer.play();
 	}
 	public void secondChoice() {
 		saveDices();
-		G.computerAction = -1;
+		G.computerAction = Game.ROLL;
 		G.computerTimer.play();
 	}
 	public void lastChoice() {
 		saveDices();
-		G.computerAction = 4;
+		G.computerAction = Game.DECIDE;
 		G.computerTimer.play();
 	}
 	public void checkLines() {
@@ -499,7 +499,7 @@ public class ComputerPlay {
 					}
 				}
 		}
-		G.computerAction = 5;
+		G.computerAction = Game.DONE;
 		G.computerTimer.play();
 	}
 	public void computerDone() {

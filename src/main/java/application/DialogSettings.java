@@ -368,7 +368,7 @@ public class DialogSettings extends Stage {
 				chooseBg();
 				break;
 			case "TEST" :
-				G.playSound(0, false);
+				G.playSound(Game.TEST, false);
 				break;
 			case "CANCEL" :
 			    // With only two languages, toggling once restores the language G still holds. The

@@ -127,12 +127,12 @@ public class Dicetray extends Pane {
 			else rolled[i] = false;
 		}
 		// The computer takes no fourth roll and never rolls with every die saved. Control goes
-		// back to it with action 4.
-		if (G.player == 2 && (done || numRolls == 3)) {
-			G.computerAction=4; G.computerTimer.play();
+		// back to it with DECIDE.
+		if (G.player == Game.YATZYFX && (done || numRolls == 3)) {
+			G.computerAction=Game.DECIDE; G.computerTimer.play();
 			return;
 		}
-		G.playSound(5, false);
+		G.playSound(Game.DICE, false);
 		numRolls++;
 		// On the third roll, 30% of the time the generator is reseeded from the clock.
 		if (numRolls == 3 && random.nextInt(100) < 30) random.setSeed(System.currentTimeMillis());
@@ -143,25 +143,25 @@ public class Dicetray extends Pane {
 	}
 	public void saveDice(int i) {
 		int val = dVal[i];
-		G.playSound(4, false);
+		G.playSound(Game.CLICK, false);
 		dice[i].relocate(dX*i + diceX, diceY); saved[i] = true; antSaved++;
 		// dVal is 1..6 here, so the die must have been rolled at least once or the index is -1.
 		antSavedVal[val-1]++;
 		checkSaved();
-		if (G.player != 1) M.log.addText(String.format("Dice %d saved: %d", (i+1), dVal[i]));
+		if (G.player != Game.ME) M.log.addText(String.format("Dice %d saved: %d", (i+1), dVal[i]));
 	}
 	public void unsaveDice(int i) {
 		int val = dVal[i];
 		// After the third roll a saved die stays saved.
 		if (numRolls == 3) return;
-		G.playSound(4, false);
+		G.playSound(Game.CLICK, false);
 		// Index 12 is the last animation frame, where rolled dice come to rest.
 		dice[i].relocate(rollX[i][12], rollY[i][12]);
 		saved[i] = false; antSaved--; antSavedVal[val-1]--;
 		checkSaved();
 	}
 	public void checkSaved() {
-		if (G.player != 1) return;
+		if (G.player != Game.ME) return;
 		int n;
 		// n reaches 5 only when all dice are saved, which hides the button. After the third roll
 		// its visibility is left as it is.
@@ -240,7 +240,7 @@ public class Dicetray extends Pane {
 		String s;
 		if (numRolls == 3) s = String.format("%s=%d, %s", M.T.get(35), dSum, M.T.get(36));
 		else s = String.format("%s=%d, %d %s", M.T.get(35), dSum, (3-numRolls), M.T.get(37));
-		if (G.player == 1) M.showMessage(s);
+		if (G.player == Game.ME) M.showMessage(s);
 		else M.log.addText(s);
 	}
 	EventHandler<ActionEvent> diceTiming = new EventHandler<ActionEvent>() {
@@ -256,9 +256,9 @@ public class Dicetray extends Pane {
 				}
 				M.log.addText(String.format("\nRoll %d, dices: %d %d %d %d %d", numRolls, dVal[0],dVal[1],dVal[2],dVal[3],dVal[4]));
 				showDiceSum();
-				// The computer resumes with action 0. The player gets the roll button back while
+				// The computer resumes with CHECK. The player gets the roll button back while
 				// rolls remain.
-				if (G.player == 2) { G.computerAction=0; G.computerTimer.play(); }
+				if (G.player == Game.YATZYFX) { G.computerAction=Game.CHECK; G.computerTimer.play(); }
 				else if (numRolls < 3) {
 					roll.setVisible(true);
 				}
@@ -282,7 +282,7 @@ public class Dicetray extends Pane {
 // Double click event and its next victim event must be consumed or they
 // remain uncaught and may react upon next single click later
 			if (e.getClickCount() > 1 && !e.isConsumed()) { e.consume(); return; }
-			if (G.player != 1) return;
+			if (G.player != Game.ME) return;
 			switch(id) {
 			case "ROLL":
 				if (e.getButton() == MouseButton.PRIMARY) {
@@ -293,7 +293,7 @@ public class Dicetray extends Pane {
 				if (e.getButton() != MouseButton.PRIMARY) break;
 				int n = Integer.valueOf(id);
 				// Dice respond only after the first roll and before a category is chosen.
-				if (G.player == 1 && numRolls != 0 && P.choice == -1) {
+				if (G.player == Game.ME && numRolls != 0 && P.choice == -1) {
 					M.log.addText(String.format("Dice %d: rolled:%b saved:%b numRolls=%d", n+1, rolled[n], saved[n], numRolls));
 					// Only dice from the latest roll can be unsaved.
 					if (!saved[n]) saveDice(n);

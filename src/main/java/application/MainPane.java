@@ -277,10 +277,10 @@ public class MainPane extends Pane {
 	//// Spiel-Ende 
 	public void gameExit() {
 		// System.exit does not return, so nothing below runs in this case.
-		if (G.gameState != 1) {G.writeConfig(); System.exit(0);}	// Keine Nachfrage wenn gameState nicht 1
-		// When G.player is 2, only the quit message is shown. Nothing is saved and the program
+		if (G.gameState != Game.PLAYING) {G.writeConfig(); System.exit(0);}	// Keine Nachfrage wenn gameState nicht PLAYING
+		// When YatzyFX plays, only the quit message is shown. Nothing is saved and the program
 		// keeps running.
-		if (G.player == 2)	{ quitMsg.setVisible(true);	return;	} 	// keine Frage nach Speichern
+		if (G.player == Game.YATZYFX)	{ quitMsg.setVisible(true);	return;	} 	// keine Frage nach Speichern
 		Alert alert = new Alert(Alert.AlertType.CONFIRMATION);	
 		alert.setHeaderText(T.get(15));	alert.setContentText(T.get(16));
 		alert.setX(stage.getX() + 475); 	alert.setY(stage.getY() + 335); // Position mitte screen
@@ -334,9 +334,9 @@ public class MainPane extends Pane {
 		logBtn.relocate(sceneW-20,70);				logo.relocate(sceneW - 215, sceneH - 155);
 		message.setPrefSize(sceneW-300,25);		message.relocate(10, sceneH - 35);
 		P.relocate(protoX,protoY); 
-		// The arrow's horizontal offset from the protocol depends on G.player: 165 for player 1,
+		// The arrow's horizontal offset from the protocol depends on G.player: 165 for ME,
 		// otherwise 255.
-		if (G.player == 1) arrowDown.relocate(protoX + 165,protoY - 52);
+		if (G.player == Game.ME) arrowDown.relocate(protoX + 165,protoY - 52);
 		else arrowDown.relocate(protoX + 255,protoY - 52);
 		D.relocate(dtrayX,dtrayY);
 		wldBanner.setPos(fadeX,fadeY);

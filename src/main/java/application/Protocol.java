@@ -362,8 +362,8 @@ public class Protocol extends Pane {
 			Node source = (Node) e.getSource();
 			String id = source.getId();	
 			
-			// Every press is rejected unless gameState is 1.
-			if (G.gameState != 1) {
+			// Every press is rejected unless a game is being played.
+			if (G.gameState != Game.PLAYING) {
 				M.showMessage("No game started");
 				return;
 			}
