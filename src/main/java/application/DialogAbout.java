@@ -44,15 +44,15 @@ public class DialogAbout extends Stage {
 	
 	Label label1;
 	Label label3 = new Label("Program: K. Lindqvist");
-	Label label4 = new Label("Version 4.1");
-	Label label5 = new Label("Dec 2024");
+	Label label4 = new Label("Version " + Game.VERSION);
+	Label label5 = new Label(Game.DATE);
 	
 	Button helpBtn;
 	Button OKBtn;
 	
 	Font comic12 = Font.font("Comic Sans MS",FontWeight.NORMAL,12);
 	Font comic11 = Font.font("Comic Sans MS",FontWeight.NORMAL,11);
-	Font arial23b = Font.font("Comic Sans MS", FontWeight.BOLD, 23); 
+	Font comic23b = Font.font("Comic Sans MS", FontWeight.BOLD, 23); 
 	
 	String bgColor = "#404060";
 	String txtColor = "#ffffff";
