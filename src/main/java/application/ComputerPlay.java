@@ -159,8 +159,7 @@ public class ComputerPlay {
 	}
 	public int checkUpperLine(int line) {	// check procC for each line
 		int val = line + 1;
-		int ant = 0;
-		ant = D.antFace[line];
+		int ant = D.antFace[line];
 		// Surplus over par of three dice, e.g. four fives gives +5, one six gives -12.
 		int less = (ant - 3) * val;
 		if (ant == 0) return 0;

@@ -208,7 +208,7 @@ public class Game {
     	try {
 			
 			PrintWriter out = new PrintWriter(new FileWriter(sf));
-			out.println(new StringBuilder(String.valueOf(M.wPos.x)).append(";").append(M.wPos.y).toString());
+			out.println(M.wPos.x + ";" + M.wPos.y);
 			out.println(Integer.toString(lang));
 			out.println(Integer.toString(diceType));
 			out.println(Integer.toString(bgnr));
@@ -256,20 +256,20 @@ public class Game {
 			System.out.println("loading game...");
 		try (BufferedReader in = new BufferedReader(new FileReader(gameFile))) {
 			String line = in.readLine(); // I...
-			String[] wpos = line.split(";");
+			String[] parts = line.split(";");
 			for (int i = 0; i < 15; i++) {
-				int val = Integer.parseInt(wpos[i + 1]);
+				int val = Integer.parseInt(parts[i + 1]);
 				if (val >= 0) {
-					P.valI[i] = Integer.parseInt(wpos[i + 1]);
+					P.valI[i] = val;
 					P.lblI[i].setText(Integer.toString(val));
 				}
 			}
 			line = in.readLine(); // C...
-			wpos = line.split(";");
+			parts = line.split(";");
 			for (int i = 0; i < 15; i++) {
-				int val = Integer.parseInt(wpos[i + 1]);
+				int val = Integer.parseInt(parts[i + 1]);
 				if (val >= 0) {
-					P.valC[i] = Integer.parseInt(wpos[i + 1]);
+					P.valC[i] = val;
 					P.lblC[i].setText(Integer.toString(val));
 					C.doneC[i] = true;
 				} else
@@ -278,17 +278,17 @@ public class Game {
 			round = Integer.parseInt(in.readLine());
 			D.numRolls = Integer.parseInt(in.readLine());
 			line = in.readLine(); // D...
-			wpos = line.split(";");
+			parts = line.split(";");
 			for (int i = 0; i < 5; i++) {
-				int val = Integer.parseInt(wpos[i + 1]);
+				int val = Integer.parseInt(parts[i + 1]);
 				D.dVal[i] = val;
 				// Dice values are 1 to 6, so value 1 uses image 0.
 				D.dice[i].setImage(D.dImg[val -1]);
 			}
 			line = in.readLine(); // S...
-			wpos = line.split(";");
+			parts = line.split(";");
 			for (int i = 0; i < 5; i++) {
-				if (Boolean.parseBoolean(wpos[i + 1]))
+				if (Boolean.parseBoolean(parts[i + 1]))
 					D.saveDice(i);
 				else D.unsaveDice(i);
 			}

@@ -78,15 +78,11 @@ public class LogFrame extends Stage {
    	 */
    	public void getBgImages(){
   		
-		String s1="";
-		int i;
-		
 		bg2Array = new Image[8];
 					
-		for (i = 0; i < 8; i++) {
+		for (int i = 0; i < 8; i++) {
 			
-			s1 = String.format("file:%sbg%d.jpg", bg2lib, i + 1);
-			bg2Array[i] = new Image(s1);
+			bg2Array[i] = new Image(String.format("file:%sbg%d.jpg", bg2lib, i + 1));
 		}
    	}
    	
