@@ -366,7 +366,7 @@ public class DialogStat extends Stage
 		Node source = (Node) e.getSource();
 	  	String id = source.getId();
 	  	
-	  	if(e.getButton() == MouseButton.SECONDARY && id == "BG"){
+	  	if(e.getButton() == MouseButton.SECONDARY && id.equals("BG")){
 	  		statBg.toFront();	  		  		
 	  	}
 	  	
@@ -409,7 +409,7 @@ public class DialogStat extends Stage
 		Node source = (Node) e.getSource();
   	
 	  	// Only the background reacts to a release; the buttons register just the press.
-	  	if(source.getId() != "BG") return;
+	  	if(!source.getId().equals("BG")) return;
 	  	
 	  	if(e.getButton() == MouseButton.SECONDARY){
 	  		statBg.toBack();

@@ -330,7 +330,7 @@ public class Game {
 			PrintWriter out = new PrintWriter(new FileWriter(sf));
 			String line = "I";
 			for (int i = 0; i < 15; i++) {
-				if (P.lblI[i].getText() == "")
+				if (P.lblI[i].getText().isEmpty())
 					line = line + ";-1";
 				else
 					line = line + ";" + Integer.toString(P.valI[i]);

@@ -239,7 +239,7 @@ public class Protocol extends Pane {
 			D.checkDices();
 		}
 		// A filled row can't be picked again, and that includes the row picked earlier this turn.
-		if (lblI[n].getText() != "") {
+		if (!lblI[n].getText().isEmpty()) {
 			M.showMessage("Choice already made!");
 			return;
 		}
@@ -377,10 +377,10 @@ public class Protocol extends Pane {
 			
 			// Only the primary button acts. The source id selects Done, Regret or a row index.
 			if (e.getButton() == MouseButton.PRIMARY) {
-				if (id == "DONE") {
+				if (id.equals("DONE")) {
 					doneClicked();		
 				}
-				else if (id == "REGRET") {	
+				else if (id.equals("REGRET")) {	
 					regretClicked();		
 				}
 				else {
