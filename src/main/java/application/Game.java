@@ -2,7 +2,6 @@ package application;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -155,13 +154,7 @@ public class Game {
      * far.
      */
     public void readConfig() {
-		BufferedReader in;
-   		try {
-			in = new BufferedReader(new FileReader(M.cDir + cfgFileName));
-		} catch (FileNotFoundException ex1) {
-			return;	
-		}
-		try (in) {
+		try (BufferedReader in = new BufferedReader(new FileReader(M.cDir + cfgFileName))) {
 			
 			String line = in.readLine();
 			String[] wpos = line.split(";");
