@@ -151,14 +151,12 @@ public class DialogSettings extends Stage {
       
 		logCheck = new CheckBox(T.get(34));
 		logCheck.setFont(comic11);
-		logCheck.setSelected(G.showLog);
 		logCheck.setCursor(Cursor.HAND);
 		logCheck.relocate(12,70);
 		optionPane.getChildren().add(logCheck);
 		
 		sizeCheck = new CheckBox(T.get(29));
 		sizeCheck.setFont(comic11);
-		sizeCheck.setSelected(G.resizeSw);
 		sizeCheck.setCursor(Cursor.HAND);
 		sizeCheck.relocate(12,95);
 		optionPane.getChildren().add(sizeCheck);
